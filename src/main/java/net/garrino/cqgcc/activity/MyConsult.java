@@ -262,7 +262,7 @@ public class MyConsult extends BaseActivity implements View.OnClickListener {
 			try {
 				RequestParams request = EncryptUtils.getInstance().getMD5(
 						treeMap,
-						"https://service.example/getCaptcha.html");
+						Configs.serviceUrl + "/getCaptcha.html");
 				x.http().post(request, new callBack(1));
 			} catch (NoSuchAlgorithmException e) {
 				e.printStackTrace();
@@ -332,7 +332,7 @@ public class MyConsult extends BaseActivity implements View.OnClickListener {
 
 			} else {
 				RequestParams params = new RequestParams(
-						"https://service.example//consultInfo/save.html");
+						Configs.serviceUrl + "//consultInfo/save.html");
 				params.addBodyParameter("appId", Configs.appId);
 				params.addBodyParameter("sessionId", userClass.getSessionId());
 				params.addBodyParameter("token", "");
@@ -359,7 +359,7 @@ public class MyConsult extends BaseActivity implements View.OnClickListener {
 	 */
 	private void getType() {
 		RequestParams params = new RequestParams(
-				"https://service.example//basic/getBasicDataByType.html");
+				Configs.serviceUrl + "//basic/getBasicDataByType.html");
 		params.addBodyParameter("type", "CONSULT_TYPE");
 		x.http().post(params, new callBack(3));
 	}

@@ -36,11 +36,6 @@ public class BottomLifeWebView extends BaseActivity {
 		setContentView(R.layout.life_linked_web);
 		lin = (LinearLayout) findViewById(R.id.bottom_life_web_parent);
 		tvTitle = (TextView) findViewById(R.id.tv_title_life_linked);
-		if (!TextUtils.isEmpty(location)) {
-			tvTitle.setText(location);
-		} else {
-			tvTitle.setText(getResources().getString(R.string.app_name));
-		}
 		webView = (WebView) findViewById(R.id.bottom_life_web);
 		settings = webView.getSettings();
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
@@ -99,6 +94,11 @@ public class BottomLifeWebView extends BaseActivity {
 
 
 		getUrl();
+		if (!TextUtils.isEmpty(location)) {
+			tvTitle.setText(location);
+		} else {
+			tvTitle.setText(getResources().getString(R.string.app_name));
+		}
 		if (isNetworkAvailable(BottomLifeWebView.this) == true) {
 			lin.setVisibility(View.GONE);
 			webView.loadUrl(url);

@@ -1,0 +1,9 @@
+package net.garrino.cqgcc.dataclass;
+
+public class HotlineDataClass {
+
+	public static class HotlineInfo {
+		public String name;
+		public String phone;
+	}
+}

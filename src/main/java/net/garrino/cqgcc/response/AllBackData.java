@@ -1,0 +1,6 @@
+package net.garrino.cqgcc.response;
+
+public class AllBackData {
+	public int code;
+	public String message;
+}

@@ -1,0 +1,32 @@
+/*
+ * Stand-in for xUtils' org.xutils.common.Callback (no registry here serves xUtils):
+ * only the callback types that the app implements.
+ */
+package org.xutils.common;
+
+public interface Callback {
+
+	interface CommonCallback<ResultType> extends Callback {
+		void onSuccess(ResultType result);
+
+		void onError(Throwable ex, boolean isOnCallback);
+
+		void onCancelled(CancelledException cex);
+
+		void onFinished();
+	}
+
+	interface ProgressCallback<ResultType> extends CommonCallback<ResultType> {
+		void onWaiting();
+
+		void onStarted();
+
+		void onLoading(long total, long current, boolean isDownloading);
+	}
+
+	class CancelledException extends RuntimeException {
+		public CancelledException(String detailMessage) {
+			super(detailMessage);
+		}
+	}
+}
