@@ -109,7 +109,7 @@ public class ConsultationService {
 			answer.put("message", "签名错误");
 		} else if (form.getOrDefault("sessionId", "").isEmpty()) {
 			answer.put("code", WANT_LOGIN_CODE);
-			answer.put("message", "请先登录");
+			answer.put("message", "会话无效");
 		} else {
 			String code = String.format("%06d", random.nextInt(1000000));
 			codes.put(form.get("phone"), code);
@@ -122,7 +122,7 @@ public class ConsultationService {
 		String phone = form.get("linkmanPhone");
 		if (form.getOrDefault("sessionId", "").isEmpty()) {
 			answer.put("code", String.valueOf(WANT_LOGIN_CODE));
-			answer.put("msg", "请先登录");
+			answer.put("msg", "会话无效");
 		} else if (phone == null || !codes.remove(phone, form.get("captcha"))) {
 			answer.put("code", "1");
 			answer.put("msg", "验证码错误");
