@@ -439,6 +439,7 @@ public class MyConsult extends BaseActivity implements View.OnClickListener {
 					// The old types are cleared first, so each onResume reload replaces the list
 					// instead of appending to it.
 					mListType.clear();
+					typeAdapter.notifyDataSetChanged();
 					if (dc.data == null || dc.data.dataList == null
 							|| dc.data.dataList.size() <= 0) {
 						showToast("没有更多数据了");
@@ -504,6 +505,14 @@ public class MyConsult extends BaseActivity implements View.OnClickListener {
 					});
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
 
 	@Override
 	public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2,

@@ -90,6 +90,14 @@ public class LocationAndWebTest {
 	}
 
 	@Test
+	public void myLocationOpensTheMapOnceItsPageHasLoaded() {
+		BottomLifeWebView page = start(BottomLifeWebView.class, new Intent().putExtra("qmt", PAGE).putExtra("location", "我的位置"));
+		WebView webView = (WebView) page.findViewById(R.id.bottom_life_web);
+		web(page).getWebViewClient().onPageFinished(webView, PAGE);
+		assertEquals("javascript:openBaiduMap(29.56,106.55)", web(page).getLastLoadedUrl());
+	}
+
+	@Test
 	public void offlineShowsThePanelAndLoadsNothing() {
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

@@ -83,6 +83,9 @@ public class BottomLifeWebView extends BaseActivity {
 			public void onPageFinished(WebView view, String url) {//页面加载结束
 				super.onPageFinished(view, url);
 				dismissProgressDialog();
+				if ("我的位置".equals(location)) {
+					view.loadUrl("javascript:openBaiduMap(" + Configs.lat + "," + Configs.lng + ")");
+				}
 			}
 
 			@Override
@@ -159,9 +162,6 @@ public class BottomLifeWebView extends BaseActivity {
 	private void getUrl() {
 		if (getIntent() != null) {
 			location = getIntent().getStringExtra("location");
-			if ("我的位置".equals(location)) {
-				webView.loadUrl("javascript:openBaiduMap(" + Configs.lat + "," + Configs.lng + ")");
-			}
 			if (getIntent().hasExtra("MyGridViewAdapter2")) {
 				url = getIntent().getStringExtra("MyGridViewAdapter2");
 			} else if (getIntent().hasExtra("qmt")) {
