@@ -30,8 +30,8 @@ public class BusinessInfoAdapter extends BaseAdapter {
 	private ArrayList<ShopInfoDataInfo> mShopInfoDataInfo;
 	private LayoutInflater inflater;
 	private Context context;
-	public BusinessInfoAdapter(Context context, ArrayList<ShopInfoDataInfo> mShopInfoDataInfo2, String columnsId) {
-		this.mShopInfoDataInfo = mShopInfoDataInfo2;
+	public BusinessInfoAdapter(Context context, ArrayList<ShopInfoDataInfo> shopInfoDataInfo, String columnsId) {
+		this.mShopInfoDataInfo = shopInfoDataInfo;
 		this.context = context;
 		this.columnsId = columnsId;
 		inflater = LayoutInflater.from(context);
@@ -88,7 +88,7 @@ public class BusinessInfoAdapter extends BaseAdapter {
 			if(mSettingClass.isNoPic==0){//显示图片
 				ImageLoader.getInstance().displayImage(mShopInfoDataInfo.get(position).coverImg, holder.buniess_listview_item_image);
 			}else{
-				ImageLoader.getInstance().displayImage("drawable://2130837706", holder.buniess_listview_item_image);
+				ImageLoader.getInstance().displayImage("drawable://" + R.drawable.default_pic, holder.buniess_listview_item_image);
 			}
 		}
 
