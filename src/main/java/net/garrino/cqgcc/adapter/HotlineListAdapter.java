@@ -53,18 +53,18 @@ public class HotlineListAdapter extends BaseAdapter {
 	}
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		HotlineHolder HotlineHolder ;
+		HotlineHolder hotlineHolder ;
 		if (convertView == null) {
-			HotlineHolder = new HotlineHolder();
+			hotlineHolder = new HotlineHolder();
 			convertView = inflater.inflate(R.layout.item_hotline, null);
-			HotlineHolder.itemHotlineContent = (TextView) convertView
+			hotlineHolder.itemHotlineContent = (TextView) convertView
 					.findViewById(R.id.item_hotline_content);
-			convertView.setTag(HotlineHolder);
+			convertView.setTag(hotlineHolder);
 		} else {
-			HotlineHolder = (net.garrino.cqgcc.adapter.HotlineListAdapter.HotlineHolder) convertView.getTag();
+			hotlineHolder = (HotlineHolder) convertView.getTag();
 		}
 		if(list!= null&&list.size()>0){
-			HotlineHolder.itemHotlineContent.setText(list.get(position).name +"："+list.get(position).phone);
+			hotlineHolder.itemHotlineContent.setText(list.get(position).name +"："+list.get(position).phone);
 		}
 
 		convertView.setOnClickListener(new OnClickListener() {
