@@ -375,11 +375,11 @@ public class MyConsult extends BaseActivity implements View.OnClickListener {
 		}
 
 		@Override
-		public void onCancelled(CancelledException arg0) {
+		public void onCancelled(CancelledException cex) {
 		}
 
 		@Override
-		public void onError(Throwable throwable, boolean arg1) {
+		public void onError(Throwable throwable, boolean isOnCallback) {
 			BaseTools.getInstance().showToast(activity, Configs.INTENT_ERROR);
 		}
 
@@ -389,14 +389,14 @@ public class MyConsult extends BaseActivity implements View.OnClickListener {
 		}
 
 		@Override
-		public void onSuccess(String arg0) {
-			System.out.println("返回数据：" + arg0);
+		public void onSuccess(String result) {
+			System.out.println("返回数据：" + result);
 			try {
 
 				if (flag == 1) {
 					Gson gson = new Gson();
 					AllBackData backdata = gson
-							.fromJson(arg0, AllBackData.class);
+							.fromJson(result, AllBackData.class);
 					if (backdata != null
 							&& backdata.code == Configs.WANT_LOGIN_CODE) {
 						Configs.gotoLogin(activity);
@@ -418,7 +418,7 @@ public class MyConsult extends BaseActivity implements View.OnClickListener {
 					}
 				} else if (flag == 2) {
 					SaveQuestionDataClass dc = new SaveQuestionDataClass();
-					dc.getDataClassFromStr(arg0);
+					dc.getDataClassFromStr(result);
 					// The submit succeeds only when code equals "0". The page then closes, showing
 					// the server msg or a default text.
 					if (dc != null && !TextUtils.isEmpty(dc.code)
@@ -435,7 +435,7 @@ public class MyConsult extends BaseActivity implements View.OnClickListener {
 					}
 				} else if (flag == 3) {
 					ConsultationDataClass dc = new ConsultationDataClass();
-					dc.getDataClassFromStr(arg0);
+					dc.getDataClassFromStr(result);
 					// The old types are cleared first, so each onResume reload replaces the list
 					// instead of appending to it.
 					mListType.clear();
@@ -470,7 +470,7 @@ public class MyConsult extends BaseActivity implements View.OnClickListener {
 		}
 
 		@Override
-		public void onLoading(long arg0, long arg1, boolean arg2) {
+		public void onLoading(long total, long current, boolean isDownloading) {
 		}
 
 		@Override
@@ -515,8 +515,8 @@ public class MyConsult extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2,
-			float arg3) {
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+			float velocityY) {
 		// Returns false so the fling is not consumed here.
 		return false;
 	}
